@@ -28,9 +28,13 @@ public class ProductDatabases {
     /** Starts the server on a free loopback port and returns that port. */
     public static int start() throws Exception {
         final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File("target/stub.p12"), "changeit".toCharArray()), "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
         Thread thread = new Thread(() -> {
             while (true) {
-                serve(server);
+                serve(server, tls);
             }
         });
         thread.setDaemon(true);
@@ -38,16 +42,12 @@ public class ProductDatabases {
         return server.getLocalPort();
     }
 
-    static void serve(final ServerSocket server) {
+    static void serve(final ServerSocket server, final SSLContext tls) {
         try (Socket plain = server.accept()) {
             Socket socket = plain;
             String[] request = head(socket);
             if (request[0].equals("CONNECT")) {
                 socket.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
-                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                keys.init(KeyStore.getInstance(new File("target/stub.p12"), "changeit".toCharArray()), "changeit".toCharArray());
-                SSLContext tls = SSLContext.getInstance("TLS");
-                tls.init(keys.getKeyManagers(), null, null);
                 socket = tls.getSocketFactory().createSocket(socket, null, socket.getPort(), true);
                 ((SSLSocket) socket).setUseClientMode(false);
                 request = head(socket);
