@@ -1,6 +1,6 @@
 // Stand-in for the two product databases that ResultActivity asks, www.searchupc.com (http) and api.upcdatabase.org
-// (https), reached as the JVM's http and https proxy: after CONNECT it speaks TLS with the key pair that the build
-// makes in target/stub.p12. It looks codes up in products.txt and serves the images that it names.
+// (https), reached as the JVM's proxy: after CONNECT it speaks TLS with the build's target/stub.p12 key pair. It looks
+// codes up in products.txt and serves the images that it names.
 package productdb;
 
 import org.json.JSONObject;
@@ -87,8 +87,8 @@ public class ProductDatabases {
         out.flush();
     }
 
-    /** The answer of the first database or of the second for a numeric code. */
-    static JSONObject lookup(boolean first, String code) throws Exception {
+    /** The first (empty for a code that it lacks) or the second database's answer for a numeric code. */
+    static Object lookup(boolean first, String code) throws Exception {
         String[] f = {"", "", "", "", "", ""};
         for (String line : Files.readAllLines(Paths.get(DIR, "products.txt"))) {
             if (line.startsWith((first ? "searchupc|" : "upcdatabase|") + code + "|")) {
@@ -96,7 +96,7 @@ public class ProductDatabases {
             }
         }
         if (first) {
-            return new JSONObject().put("0", new JSONObject().put("productname", f[2]).put("price", f[3])
+            return f[0].isEmpty() ? "" : new JSONObject().put("0", new JSONObject().put("productname", f[2]).put("price", f[3])
                     .put("currency", f[4]).put("imageurl", f[5].isEmpty() ? "" : "http://www.searchupc.com/images/" + f[5]));
         }
         return f[0].isEmpty() ? new JSONObject().put("valid", "false") : new JSONObject().put("valid", "true")

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public class JSONNewParser {
 
-	String description;
+	String description = "";
 	String price;
 	
 	

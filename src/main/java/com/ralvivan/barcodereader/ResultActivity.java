@@ -168,6 +168,7 @@ public class ResultActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
                 Intent intent = new Intent(ResultActivity.this, ResultActivityfail.class);
                 intent.putExtra("barcode", barcode);
                 startActivity(intent);
@@ -234,6 +235,7 @@ public class ResultActivity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            sendSecondRequest();
             }
     }
 
@@ -265,7 +267,7 @@ public class ResultActivity extends AppCompatActivity {
                 } else {
                     columnrow.setVisibility(View.GONE);
                     namerow.setVisibility(View.GONE);
-                    finalresult.setText("Genuine");
+                    finalresult.setText("Unknown");
                     finalresult.setBackgroundColor(Color.RED);
                 }
                 ImageView productimage = findViewById(R.id.productimage);
@@ -286,6 +288,8 @@ public class ResultActivity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
 
             return myBitmap;

@@ -40,7 +40,7 @@ public class AppTest {
     public void secondDatabaseAnswersWhenFirstHasNoName() throws Exception {
         assertEquals("ResultActivity\n8710398500021\nGenuine on #D8038B0A\nimage 64 px wide\nPeppermint Tea, 20 bags\n3.10\nMore info\nShare\n"
                 + "toast: null", shows("8710398500021"));
-        assertEquals("ResultActivity\n999999999999\nGenuine on #FFFF0000\nimage 64 px wide\nMore info\nShare\ntoast: null", shows("999999999999"));
+        assertEquals("ResultActivity\n999999999999\nUnknown on #FFFF0000\nimage 64 px wide\nMore info\nShare\ntoast: null", shows("999999999999"));
     }
 
     @Test
@@ -91,6 +91,7 @@ public class AppTest {
         assertEquals("Tea", shortName.getDescription());
         assertEquals("N/A", shortName.getPrice());
         assertEquals(" ", new JSONNewParser(new JSONObject("{valid: 'true', itemname: '', description: 'y', avg_price: '1'}")).getDescription());
+        assertEquals("", new JSONNewParser(new JSONObject("{}")).getDescription());
         assertEquals("", new JSONParser(new JSONObject("{}")).getProductname());
     }
 }

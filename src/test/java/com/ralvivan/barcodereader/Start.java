@@ -21,8 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import productdb.ProductDatabases;
 
-// The app's start under Robolectric, with the stub databases: types -Dcode into FirstActivity, presses its button and
-// prints what shows. Not part of the tests: mvn -q test -Dtest=Start -Dcode=012345678905
+// The app's start with the stub databases: types -Dcode into FirstActivity and prints what shows. Not in the tests.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -42,7 +41,7 @@ public class Start {
                 + shown(screen.findViewById(android.R.id.content)) + "toast: " + ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types the code into FirstActivity, presses its button and returns the intent that it starts. */
+    /** The intent that FirstActivity starts for the typed code. */
     static Intent scan(final String code) {
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.code)).setText(code);
@@ -50,7 +49,7 @@ public class Start {
         return shadowOf(first).getNextStartedActivity();
     }
 
-    /** Opens the ResultActivity that FirstActivity starts and waits for its lookups. */
+    /** The ResultActivity that FirstActivity starts, after its lookups. */
     static ResultActivity open(final String code) throws Exception {
         if (port == 0) {
             port = ProductDatabases.start();
