@@ -39,7 +39,7 @@ public class ResultActivity extends AppCompatActivity {
     LinearLayout content;
     TextView finalresult;
     LinearLayout namerow;
-    LinearLayout columnrow;
+    LinearLayout pricerow;
     String hostname;
     InetAddress ip;
     String barcode;
@@ -70,11 +70,11 @@ public class ResultActivity extends AppCompatActivity {
         barcode = getIntent().getExtras().getString("code");
         barcodenumber.setText(barcode);
         namerow = findViewById(R.id.namerow);
-        columnrow = findViewById(R.id.pricerow);
+        pricerow = findViewById(R.id.pricerow);
         content = findViewById(R.id.content);
         finalresult = findViewById(R.id.finalresult);
 
-        columnrow.setVisibility(View.VISIBLE);
+        pricerow.setVisibility(View.VISIBLE);
         namerow.setVisibility(View.VISIBLE);
         url = "http://www.searchupc.com/handlers/upcsearch.ashx?request_type=3&access_token=YOUR_SEARCHUPC_ACCESS_TOKEN&upc=" + Uri.encode(barcode);
         url2 = "https://api.upcdatabase.org/json/YOUR_UPCDATABASE_API_KEY/" + Uri.encode(barcode);
@@ -265,7 +265,7 @@ public class ResultActivity extends AppCompatActivity {
                     finalresult.setBackgroundColor(Color.argb(216, 3, 139, 10));
 
                 } else {
-                    columnrow.setVisibility(View.GONE);
+                    pricerow.setVisibility(View.GONE);
                     namerow.setVisibility(View.GONE);
                     finalresult.setText("Unknown");
                     finalresult.setBackgroundColor(Color.RED);
