@@ -103,7 +103,6 @@ public class ResultActivity extends AppCompatActivity {
         shareme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
                 final Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 final String sAux = "https://www.google.com/search?q=" + barcode + "\n Download Link:https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -126,7 +125,6 @@ public class ResultActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 if ((barcode.startsWith("http://")) || (barcode.startsWith("https://"))) {
-                    barcode = barcode;
                     intent.setData(Uri.parse(barcode));
                     startActivity(intent);
                 } else {
@@ -137,8 +135,6 @@ public class ResultActivity extends AppCompatActivity {
 
             }
         });
-
-        final FirstActivity firstactivity = new FirstActivity();
 
         adView = findViewById(R.id.adView);
         adView1 = findViewById(R.id.adView1);
@@ -187,7 +183,6 @@ public class ResultActivity extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 if ((barcode.startsWith("http://")) || (barcode.startsWith("https://"))) {
-                    barcode = barcode;
                     intent.setData(Uri.parse(barcode));
                     startActivity(intent);
                 } else {
@@ -304,11 +299,7 @@ public class ResultActivity extends AppCompatActivity {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            String imageURL = params[0];
-
-            Bitmap bitmap = getBitmapFromURL(imageURL);
-
-            return bitmap;
+            return getBitmapFromURL(params[0]);
         }
 
         @Override
